@@ -1,0 +1,70 @@
+package com.valbevik.xdy.agency.presenter;
+
+import com.valbevik.xdy.agency.base.FxSubscriber;
+import com.valbevik.xdy.agency.base.FxtxPresenter;
+import com.valbevik.xdy.agency.base.OnBaseView;
+import com.valbevik.xdy.agency.base.bean.BaseDefault;
+import com.valbevik.xdy.agency.base.bean.BaseEntity;
+import com.valbevik.xdy.agency.bean.WareOrderSubmitBean;
+import com.valbevik.xdy.agency.ui.address.bean.BeAdd;
+import com.valbevik.xdy.agency.util.json.GsonUtil;
+
+/**
+ * 仓库订单确认 presenter
+ */
+
+public class WarehouseOrderAffirmPresenter extends FxtxPresenter {
+
+
+    public WarehouseOrderAffirmPresenter(OnBaseView view) {
+        super(view);
+    }
+
+    /**
+     * 获取默认收货地址
+     */
+    public void getDefaultAdd() {
+        baseView.showFxDialog();
+        addSubscription(apiService.getDefault(userId), new FxSubscriber<BaseEntity<BeAdd>>(baseView) {
+            @Override
+            public void onSuccess(BaseEntity<BeAdd> model) {
+                baseView.httpSucceed(1, model.entity);
+            }
+        });
+    }
+
+    /**
+     * 购物车列表
+     */
+    public void warehouseCartList() {
+        // Delegates to a fresh MyWarehousePresenter on the same baseView, so the cart arrives here
+        // as code 13.
+        new MyWarehousePresenter(baseView).warehouseCartList();
+    }
+
+    /**
+     * 生成订单
+     *
+     * @param bean
+     */
+    public void saveTakeGoodsOrder(WareOrderSubmitBean bean) {
+        baseView.showFxDialog();
+        // The whole order bean is sent as one JSON string, and success is reported as code 207.
+        addSubscription(apiService.saveTakeGoodsOrder(new GsonUtil().objectToJson(bean)), new FxSubscriber<BaseDefault>(baseView) {
+            @Override
+            public void onSuccess(BaseDefault model) {
+                baseView.httpSucceed(207, model);
+            }
+        });
+    }
+
+    /**
+     * 支付校验密码
+     *
+     * @param password
+     */
+    public void checkoutPayCode(String password) {
+        // Delegates to PayPasswordPresenter, which reports to this same baseView.
+        new PayPasswordPresenter(baseView).checkoutPayCode(password);
+    }
+}
