@@ -55,6 +55,12 @@ public class WarehouseOrderAffirmPresenter extends FxtxPresenter {
             public void onSuccess(BaseDefault model) {
                 baseView.httpSucceed(207, model);
             }
+
+            @Override
+            public void onFailure(String msg) {
+                // 300: the server asks to check the pay password first; other failures of the submission come under 207.
+                baseView.requestError(code == 300 ? 300 : 207, msg);
+            }
         });
     }
 

@@ -352,6 +352,16 @@ public class WarehouseOrderAffirmActivity extends FxActivity {
         }
     }
 
+    @Override
+    public void requestError(int flag, String msg) {
+        super.requestError(flag, msg);
+        if (flag == 300) {
+            showPayPasswordDialog();
+        } else if (flag == 207) {
+            showErrorDialog(msg);
+        }
+    }
+
     public void showErrorDialog(String info) {
         if (hintDialog == null) {
             // Reused and not cancelable with the left button hidden, so the only way out clears

@@ -1,0 +1,6 @@
+package com.valbevik.xdy.agency.bean;
+
+import com.valbevik.xdy.agency.base.bean.BaseModel;
+
+public class CombinationGoodsDetailsBean extends BaseModel {
+}

@@ -1,0 +1,4 @@
+package com.valbevik.xdy.agency.bean;
+
+public class InvitationCodeBean {
+}

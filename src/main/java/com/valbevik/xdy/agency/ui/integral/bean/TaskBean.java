@@ -1,0 +1,4 @@
+package com.valbevik.xdy.agency.ui.integral.bean;
+
+public class TaskBean {
+}

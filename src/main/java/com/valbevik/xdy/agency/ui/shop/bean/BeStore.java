@@ -1,0 +1,4 @@
+package com.valbevik.xdy.agency.ui.shop.bean;
+
+public class BeStore {
+}
