@@ -1,11 +1,9 @@
-// Stand-in for the Umeng share SDK, which is not served by any registry: a share board shown as an
-// AlertDialog, and a share handed to the platform's app through an ACTION_SEND intent.
+// Umeng share stand-in: the share board is an AlertDialog, a share is an ACTION_SEND intent to the platform's app.
 package com.umeng.socialize;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
@@ -17,7 +15,7 @@ import com.umeng.socialize.utils.ShareBoardlistener;
 public class ShareAction {
 
     private final Activity activity;
-    private SHARE_MEDIA[] displayList = new SHARE_MEDIA[0];
+    private SHARE_MEDIA[] displayList;
     private ShareBoardlistener boardListener;
     private UMWeb web;
     private SHARE_MEDIA platform;
@@ -28,7 +26,7 @@ public class ShareAction {
     }
 
     public ShareAction setDisplayList(SHARE_MEDIA... list) {
-        displayList = list == null ? new SHARE_MEDIA[0] : list.clone();
+        displayList = list;
         return this;
     }
 
@@ -37,23 +35,14 @@ public class ShareAction {
         return this;
     }
 
-    /** Shows the display list in a dialog; a tap passes the chosen platform to the board listener. */
+    /** Lists the platforms in a dialog; a tap passes the chosen one to the board listener. */
     public void open() {
-        final SHARE_MEDIA[] list = displayList;
-        final ShareBoardlistener listener = boardListener;
-        String[] labels = new String[list.length];
-        for (int i = 0; i < list.length; i++) {
-            labels[i] = list[i].name();
+        String[] labels = new String[displayList.length];
+        for (int i = 0; i < labels.length; i++) {
+            labels[i] = displayList[i].name();
         }
         new AlertDialog.Builder(activity)
-                .setItems(labels, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        if (listener != null) {
-                            listener.onclick(new SnsPlatform(list[which]), list[which]);
-                        }
-                    }
-                })
+                .setItems(labels, (dialog, which) -> boardListener.onclick(new SnsPlatform(displayList[which]), displayList[which]))
                 .show();
     }
 
@@ -72,80 +61,20 @@ public class ShareAction {
         return this;
     }
 
-    /**
-     * Sends "title url" as plain text to the platform's app. Reports onError when that app is not
-     * installed or does not take the intent, otherwise onResult once the intent is started.
-     */
+    /** Sends "title url" as text to the platform's app: onError when it is not installed, else onResult. */
     public void share() {
-        if (platform == null) {
-            throw new IllegalStateException("setPlatform was not called");
-        }
-        UMShareListener listener = callback != null ? callback : NO_LISTENER;
-        listener.onStart(platform);
-        String pkg = packageOf(platform);
-        if (!isInstalled(pkg)) {
-            listener.onError(platform, new Throwable(pkg + " is not installed"));
-            return;
-        }
-        Intent intent = new Intent(Intent.ACTION_SEND)
-                .setPackage(pkg)
-                .setType("text/plain")
-                .putExtra(Intent.EXTRA_TEXT, shareText());
-        try {
-            activity.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            listener.onError(platform, e);
-            return;
-        }
-        listener.onResult(platform);
-    }
-
-    private String shareText() {
-        if (web == null) {
-            return "";
-        }
-        String url = web.getUrl() == null ? "" : web.getUrl();
-        String title = web.getTitle();
-        return title == null || title.isEmpty() ? url : title + " " + url;
-    }
-
-    private boolean isInstalled(String pkg) {
+        callback.onStart(platform);
+        String pkg = platform == SHARE_MEDIA.SINA ? "com.sina.weibo"
+                : platform == SHARE_MEDIA.QQ || platform == SHARE_MEDIA.QZONE ? "com.tencent.mobileqq" : "com.tencent.mm";
+        String text = web.title == null ? web.url : web.title + " " + web.url;
         try {
             activity.getPackageManager().getPackageInfo(pkg, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
+            activity.startActivity(new Intent(Intent.ACTION_SEND).setPackage(pkg).setType("text/plain")
+                    .putExtra(Intent.EXTRA_TEXT, text));
+        } catch (PackageManager.NameNotFoundException | ActivityNotFoundException e) {
+            callback.onError(platform, e);
+            return;
         }
+        callback.onResult(platform);
     }
-
-    private static String packageOf(SHARE_MEDIA platform) {
-        switch (platform) {
-        case WEIXIN:
-        case WEIXIN_CIRCLE:
-            return "com.tencent.mm";
-        case QQ:
-        case QZONE:
-            return "com.tencent.mobileqq";
-        default:
-            return "com.sina.weibo";
-        }
-    }
-
-    private static final UMShareListener NO_LISTENER = new UMShareListener() {
-        @Override
-        public void onStart(SHARE_MEDIA platform) {
-        }
-
-        @Override
-        public void onResult(SHARE_MEDIA platform) {
-        }
-
-        @Override
-        public void onError(SHARE_MEDIA platform, Throwable t) {
-        }
-
-        @Override
-        public void onCancel(SHARE_MEDIA platform) {
-        }
-    };
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Umeng share SDK, which is not served by any registry: callbacks of one share.
+// Umeng share stand-in: callbacks of one share.
 package com.umeng.socialize;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -6,10 +6,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 public interface UMShareListener {
 
     void onStart(SHARE_MEDIA platform);
-
     void onResult(SHARE_MEDIA platform);
-
     void onError(SHARE_MEDIA platform, Throwable t);
-
     void onCancel(SHARE_MEDIA platform);
 }

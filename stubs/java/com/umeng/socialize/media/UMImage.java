@@ -1,4 +1,4 @@
-// Stand-in for the Umeng share SDK, which is not served by any registry: a share thumbnail, from a URL or a bitmap.
+// Umeng share stand-in: a share thumbnail, from a URL or a bitmap.
 package com.umeng.socialize.media;
 
 import android.content.Context;
@@ -6,16 +6,14 @@ import android.graphics.Bitmap;
 
 public class UMImage {
 
-    private final String url;
-    private final Bitmap bitmap;
+    private String url;
+    private Bitmap bitmap;
 
     public UMImage(Context context, String url) {
         this.url = url;
-        this.bitmap = null;
     }
 
     public UMImage(Context context, Bitmap bitmap) {
-        this.url = null;
         this.bitmap = bitmap;
     }
 }

@@ -1,23 +1,15 @@
-// Stand-in for the Umeng share SDK, which is not served by any registry: a web link to share.
+// Umeng share stand-in: a web link to share.
 package com.umeng.socialize.media;
 
 public class UMWeb {
 
-    private final String url;
-    private String title;
+    public final String url;
+    public String title;
     private UMImage thumb;
     private String description;
 
     public UMWeb(String url) {
         this.url = url;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public String getTitle() {
-        return title;
     }
 
     public void setTitle(String title) {

@@ -1,4 +1,4 @@
-// Stand-in for the Umeng share SDK, which is not served by any registry: the platform behind a share board item.
+// Umeng share stand-in: the platform behind a share board item.
 package com.umeng.socialize.shareboard;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;

@@ -1,4 +1,4 @@
-// Stand-in for the Umeng share SDK, which is not served by any registry: called when a share board item is tapped.
+// Umeng share stand-in: called when a share board item is tapped.
 package com.umeng.socialize.utils;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;

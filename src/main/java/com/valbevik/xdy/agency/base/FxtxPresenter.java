@@ -6,6 +6,7 @@ import com.valbevik.xdy.agency.util.SpUtil;
 
 import java.io.IOException;
 
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Response;
@@ -23,7 +24,6 @@ import rx.subscriptions.CompositeSubscription;
  * until onUnsubscribe.
  */
 public class FxtxPresenter {
-    private static String serverUrl;
     private static ApiService service;
 
     protected OnBaseView baseView;
@@ -38,25 +38,26 @@ public class FxtxPresenter {
     }
 
     /**
-     * Built again whenever the server address setting changes. Every request carries the chosen
-     * project's company id.
+     * The server address setting is read on each request, so a changed address takes effect at
+     * once. Every request carries the chosen project's company id.
      */
     private static synchronized ApiService getApiService() {
-        String url = new SpUtil().getServerUrl();
-        if (service == null || !url.equals(serverUrl)) {
+        if (service == null) {
             OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new Interceptor() {
                 @Override
                 public Response intercept(Chain chain) throws IOException {
-                    String companyId = new SpUtil().getCompanyId();
+                    HttpUrl url = chain.request().url();
+                    String query = url.encodedQuery();
+                    String path = url.encodedPath().substring(1) + (query == null ? "" : "?" + query);
                     return chain.proceed(chain.request().newBuilder()
-                            .header("companyId", companyId == null ? "" : companyId).build());
+                            .url(HttpUrl.get(new SpUtil().getServerUrl()).resolve(path))
+                            .header("companyId", new SpUtil().getCompanyId()).build());
                 }
             }).build();
-            service = new Retrofit.Builder().baseUrl(url).client(client)
+            service = new Retrofit.Builder().baseUrl("http://localhost/").client(client)
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .build().create(ApiService.class);
-            serverUrl = url;
         }
         return service;
     }

@@ -1,6 +1,5 @@
 package com.valbevik.xdy.agency.ui.setting;
 
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -36,13 +35,6 @@ public class SettingActivity extends FxActivity implements SettingView, View.OnC
         tvServicePhone = (TextView) getView(R.id.tv_service_phone);
         getView(R.id.tv_check_update).setOnClickListener(this);
         getView(R.id.tv_alert_pwd).setOnClickListener(this);
-        try {
-            String versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-            ((TextView) getView(R.id.tv_version)).setText("当前版本：" + versionName);
-        } catch (PackageManager.NameNotFoundException e) {
-            // Our own package is always installed.
-            throw new IllegalStateException(e);
-        }
         settingPerenter = new SettingPerenter(this, this);
         settingPerenter.getPhone();
     }
