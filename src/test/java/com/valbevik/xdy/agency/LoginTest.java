@@ -303,7 +303,9 @@ public class LoginTest extends AppTest {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_right));
         assertNull(new SpUtil().getUser().getId());
         assertTrue(alert.isFinishing());
-        assertStarted(LoginActivity.class);
+        Intent next = nextStarted();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getIntExtra("_type", 0));
     }
 
     @Test

@@ -21,7 +21,6 @@ import com.valbevik.xdy.agency.util.ActivityUtil;
 import com.valbevik.xdy.agency.util.CheckUtil;
 import com.valbevik.xdy.agency.util.TimeCount;
 import com.valbevik.xdy.agency.util.ToastUtil;
-import com.valbevik.xdy.agency.util.ZpJumpUtil;
 
 //修改密码
 public class AlertPwdActivity extends FxActivity {
@@ -157,7 +156,7 @@ public class AlertPwdActivity extends FxActivity {
                     ActivityUtil.getInstance().finishAllActivityOrLogin();
                     Bundle bundle = new Bundle();
                     bundle.putInt("_type", 2);
-                    ZpJumpUtil.getInstance().startBaseActivity(AlertPwdActivity.this.context, LoginActivity.class);
+                    goToPage(LoginActivity.class, bundle);
                 }
             }.setCanceled(false).setLeftGone().setTitleAndMessage("温馨提示", "密码设置成功，请重新登录").show();
         } else if (flag == 2) {
