@@ -3,25 +3,19 @@ package org.litepal;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 
 public class LitePal {
 
-    private static SQLiteOpenHelper helper;
+    private static SQLiteDatabase database;
 
     public static void initialize(Context context) {
-        helper = new SQLiteOpenHelper(context, "litepal.db", null, 1) {
-            @Override
-            public void onCreate(SQLiteDatabase db) {
-            }
-
-            @Override
-            public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            }
-        };
+        if (database != null) {
+            database.close();
+        }
+        database = context.openOrCreateDatabase("litepal.db", Context.MODE_PRIVATE, null);
     }
 
     public static SQLiteDatabase getDatabase() {
-        return helper.getWritableDatabase();
+        return database;
     }
 }
