@@ -1,7 +1,6 @@
 // LitePal replacement: beans extending it are stored in a table per class, a column per field.
 package org.litepal.crud;
 
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import org.litepal.LitePal;
@@ -17,12 +16,11 @@ public abstract class DataSupport {
 
     private static final List<Class<?>> TYPES = Arrays.asList(String.class, int.class, long.class, double.class, boolean.class);
 
-    /** Deletes every row, or those matching conditions[0] with the rest bound to its ?s. */
-    public static int deleteAll(Class<?> modelClass, String... conditions) {
+    /** Deletes every row. */
+    public static int deleteAll(Class<?> modelClass) {
         SQLiteDatabase db = LitePal.getDatabase();
         createTable(db, modelClass);
-        String where = conditions.length > 0 ? conditions[0] : null;
-        return db.delete(table(modelClass), where, Arrays.copyOfRange(conditions, Math.min(1, conditions.length), conditions.length));
+        return db.delete(table(modelClass), null, null);
     }
 
     /** Inserts every bean as a new row, in one transaction. */
@@ -47,40 +45,6 @@ public abstract class DataSupport {
         } finally {
             db.endTransaction();
         }
-    }
-
-    /** Reads every row, in insertion order, into new instances. */
-    public static <T> List<T> findAll(Class<T> modelClass) {
-        SQLiteDatabase db = LitePal.getDatabase();
-        List<Field> fields = createTable(db, modelClass);
-        List<T> result = new ArrayList<>();
-        try (Cursor cursor = db.rawQuery("SELECT id" + columns(fields) + " FROM " + table(modelClass) + " ORDER BY id", null)) {
-            while (cursor.moveToNext()) {
-                T bean = modelClass.getDeclaredConstructor().newInstance();
-                for (int i = 0; i < fields.size(); i++) {
-                    if (!cursor.isNull(i + 1)) {
-                        fields.get(i).set(bean, read(cursor, i + 1, fields.get(i).getType()));
-                    }
-                }
-                result.add(bean);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        return result;
-    }
-
-    private static Object read(Cursor cursor, int i, Class<?> type) {
-        if (type == String.class) {
-            return cursor.getString(i);
-        } else if (type == int.class) {
-            return cursor.getInt(i);
-        } else if (type == long.class) {
-            return cursor.getLong(i);
-        } else if (type == double.class) {
-            return cursor.getDouble(i);
-        }
-        return cursor.getInt(i) != 0;
     }
 
     /** Creates the table if missing; returns its columns: the class's own instance fields of a TYPES type. */

@@ -6,9 +6,12 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.os.Looper;
 import android.text.InputType;
+import android.text.Layout;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -85,6 +88,22 @@ public class LoginTest extends AppTest {
         assertEquals(cls.getName(), next == null ? null : next.getComponent().getClassName());
     }
 
+    /**
+     * Taps the text where the character at offset is drawn, as a finger would.
+     */
+    private void tap(TextView text, int offset) {
+        Layout layout = text.getLayout();
+        int line = layout.getLineForOffset(offset);
+        float x = layout.getPrimaryHorizontal(offset) + text.getTotalPaddingLeft();
+        float y = (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f + text.getTotalPaddingTop();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
+            text.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void agreementShowsUntilAgreedAndItsLinksOpenThePages() {
         LoginActivity login = launch(LoginActivity.class, null);
@@ -94,11 +113,12 @@ public class LoginTest extends AppTest {
         click(agreement.findViewById(R.id.btn_agreement_sure));
         assertTrue(reg.isChecked());
         assertTrue(new SpUtil().getLoginAgreementType());
-        ClickableSpan[] links = ((Spanned) reg.getText()).getSpans(0, reg.length(), ClickableSpan.class);
+        Spanned text = (Spanned) reg.getText();
+        ClickableSpan[] links = text.getSpans(0, reg.length(), ClickableSpan.class);
         String[] titles = {"用户协议", "隐私政策", "服务条款"};
         Intent page = null;
         for (int i = 0; i < 3; i++) {
-            links[i].onClick(reg);
+            tap(reg, (text.getSpanStart(links[i]) + text.getSpanEnd(links[i])) / 2);
             page = nextStarted();
             assertEquals(titles[i], page.getStringExtra("_title"));
         }

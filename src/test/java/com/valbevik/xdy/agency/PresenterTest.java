@@ -1,11 +1,16 @@
 package com.valbevik.xdy.agency;
 
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.database.DatabaseUtils;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.valbevik.xdy.agency.bean.CombinationGoodsDetailsBean;
 import com.valbevik.xdy.agency.bean.IntegralInfoBean;
 import com.valbevik.xdy.agency.platforms.umeng.BeShareContent;
@@ -29,14 +34,15 @@ import com.valbevik.xdy.agency.util.TimeUtil;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.litepal.LitePal;
 import org.litepal.crud.DataSupport;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -182,14 +188,14 @@ public class PresenterTest extends AppTest {
         old.name = "旧词";
         DataSupport.saveAll(Collections.singletonList(old));
         presenter.getVoiceLexicon();
-        waitFor(() -> DataSupport.findAll(BeVoiceLexicon.class).size() == 5);
-        assertEquals("云仓", DataSupport.findAll(BeVoiceLexicon.class).get(0).name);
+        waitFor(() -> DatabaseUtils.queryNumEntries(LitePal.getDatabase(), "bevoicelexicon") == 5);
+        assertEquals("云仓", DatabaseUtils.stringForQuery(LitePal.getDatabase(), "SELECT name FROM bevoicelexicon ORDER BY id", null));
         offline();
         MainPresenter failing = new MainPresenter(view);
         failing.getVoiceLexicon();
         failing.getShopInfo("11");
         assertEquals("error 0", next());
-        assertEquals(5, DataSupport.findAll(BeVoiceLexicon.class).size());
+        assertEquals(5, DatabaseUtils.queryNumEntries(LitePal.getDatabase(), "bevoicelexicon"));
         UserInfo.getInstance().exitLogin();
         MainPresenter noUser = new MainPresenter(view);
         noUser.refreshCartV1();
@@ -257,7 +263,7 @@ public class PresenterTest extends AppTest {
     }
 
     @Test
-    public void shareOpensTheBoardAndReportsTheMissingApp() {
+    public void shareOpensTheBoardAndReportsTheMissingApp() throws Exception {
         UmengShare share = new UmengShare();
         share.shartImageShare(view, null);
         assertEquals("数据不完整，分享失败", toast());
@@ -269,6 +275,19 @@ public class PresenterTest extends AppTest {
         assertEquals("朋友圈 分享失败啦", toast());
         Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
         UmengShare.shareImage(view, bitmap, SendMessageToWX.Req.WXSceneSession);
-        assertFalse(bitmap.isRecycled());
+        assertNull(nextStarted());
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        signature.setAccessible(true);
+        weChat.signatures = new Signature[]{new Signature((String) signature.get(null))};
+        shadowOf(view.getPackageManager()).installPackage(weChat);
+        UmengShare.shareImage(view, bitmap, SendMessageToWX.Req.WXSceneSession);
+        Intent wx = nextStarted();
+        assertEquals("com.tencent.mm", wx.getComponent().getPackageName());
+        SendMessageToWX.Req sent = new SendMessageToWX.Req(wx.getExtras());
+        assertEquals(SendMessageToWX.Req.WXSceneSession, sent.scene);
+        assertTrue(sent.message.mediaObject instanceof WXImageObject);
+        assertTrue(sent.message.thumbData.length > 0);
     }
 }

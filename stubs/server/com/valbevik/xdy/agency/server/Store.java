@@ -10,8 +10,8 @@ import java.util.function.*;
 import static java.util.stream.Collectors.toList;
 
 /**
- * The data (a fresh copy of stub-server-seed.json on each start) and the endpoints with their rules
- * of StubServer; failures are thrown as Fail (code 500 unless told). Public fields so that tests can
+ * Part of the stand-in for the app's server, which can't be had (see StubServer): the data (a fresh
+ * copy of stub-server-seed.json on each start) and the endpoints with their rules of StubServer; failures are thrown as Fail (code 500 unless told). Public fields so that tests can
  * read and change the data; public methods are synchronized.
  */
 public class Store {
@@ -99,10 +99,9 @@ public class Store {
     public Update update;
     private final transient Map<String, Function<Req, Object>> routes = new HashMap<>();
 
-    /** A fresh copy of the seed (class path resource, else the file under stubs/data). */
+    /** A fresh copy of the seed, the file under stubs/data. */
     public static Store load() {
-        InputStream in = Store.class.getClassLoader().getResourceAsStream("stub-server-seed.json");
-        try (Reader reader = new InputStreamReader(in != null ? in : new FileInputStream("stubs/data/stub-server-seed.json"), "UTF-8")) {
+        try (Reader reader = new InputStreamReader(new FileInputStream("stubs/data/stub-server-seed.json"), "UTF-8")) {
             return GSON.fromJson(reader, Store.class);
         } catch (IOException e) {
             throw new UncheckedIOException(e);

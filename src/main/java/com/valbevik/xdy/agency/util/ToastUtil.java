@@ -13,10 +13,6 @@ public class ToastUtil {
         showToast(context, context.getString(resId), Toast.LENGTH_SHORT);
     }
 
-    public static void showToast(Context context, int resId, int duration) {
-        showToast(context, context.getString(resId), duration);
-    }
-
     public static void showToast(Context context, String msg, int duration) {
         Toast.makeText(context, msg, duration).show();
     }
