@@ -10,9 +10,10 @@ import java.util.function.*;
 import static java.util.stream.Collectors.toList;
 
 /**
- * Part of the stand-in for the app's server, which can't be had (see StubServer): the data (a fresh
- * copy of stub-server-seed.json on each start) and the endpoints with their rules of StubServer; failures are thrown as Fail (code 500 unless told). Public fields so that tests can
- * read and change the data; public methods are synchronized.
+ * Part of the stand-in for the app's server, which can't be had: the data (a fresh copy of
+ * stub-server-seed.json on each start) and the endpoints with their rules of StubServer; failures are
+ * thrown as Fail (code 500 unless told). Public fields so that tests can read and change the data;
+ * public methods are synchronized.
  */
 public class Store {
     static final Gson GSON = new Gson();
