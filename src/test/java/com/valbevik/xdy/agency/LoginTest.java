@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.valbevik.xdy.agency.presenter.MinePresenter;
 import com.valbevik.xdy.agency.server.StubServer;
 import com.valbevik.xdy.agency.ui.AppConfigurationActivity;
 import com.valbevik.xdy.agency.ui.login.AlertPwdActivity;
@@ -39,6 +40,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -374,5 +376,11 @@ public class LoginTest extends AppTest {
         waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         assertEquals(server.store.update.content,
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        new SpUtil().setServerUrl("http://127.0.0.1:1/");
+        new MinePresenter(main, main).getPhone();
+        waitFor(() -> "网络连接失败，请稍后重试".equals(toast()));
+        ShadowToast.reset();
+        launch(SettingActivity.class, null);
+        waitFor(() -> "网络连接失败，请稍后重试".equals(toast()));
     }
 }

@@ -79,7 +79,7 @@ public class PresenterTest extends AppTest {
     }
 
     @Test
-    public void coursesReportTheirListsAndRecommendFailsUnderFlag1() {
+    public void coursesReportTheirListsAndRecommendFailsUnderFlag21() {
         CoursePresenter presenter = new CoursePresenter(view);
         presenter.httpGetCourseTabList();
         assertEquals("list 1 2 0", next());
@@ -89,7 +89,7 @@ public class PresenterTest extends AppTest {
         assertEquals("list 21 2 1", next());
         offline();
         new CoursePresenter(view).httpGetRecommendList("1", 1, null);
-        assertEquals("error 1", next());
+        assertEquals("error 21", next());
     }
 
     @Test

@@ -15,6 +15,7 @@ import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
@@ -62,13 +63,15 @@ public class FxtxPresenter {
         return service;
     }
 
-    public <T> void addSubscription(Observable<T> observable, Subscriber<T> subscriber) {
+    public <T> Subscription addSubscription(Observable<T> observable, Subscriber<T> subscriber) {
         if (compositeSubscription == null) {
             compositeSubscription = new CompositeSubscription();
         }
-        compositeSubscription.add(observable.subscribeOn(Schedulers.io())
+        Subscription subscription = observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(subscriber));
+                .subscribe(subscriber);
+        compositeSubscription.add(subscription);
+        return subscription;
     }
 
     public void onUnsubscribe() {

@@ -44,8 +44,7 @@ public class CoursePresenter extends FxtxPresenter {
     }
 
     public void httpGetRecommendList(String type, int pageNum, String txt) {
-        // Success arrives under FLAG._21 but failure under FLAG._1. The view has to handle both
-        // flags for this request.
+        // Success and failure both arrive under FLAG._21.
         addSubscription(apiService.httpGetRecommendList(type, pageNum, 15, txt), new FxSubscriber<CourseEntityBean>(baseView) {
             @Override
             public void onSuccess(CourseEntityBean model) {
@@ -54,7 +53,7 @@ public class CoursePresenter extends FxtxPresenter {
 
             @Override
             public void onFailure(String msg) {
-                baseView.requestError(FLAG._1, msg);
+                baseView.requestError(FLAG._21, msg);
             }
         });
 

@@ -137,7 +137,8 @@ public class MatterPresenter extends FxtxPresenter {
     }
 
     /**
-     * Holds the latest download subscription; each new download replaces it.
+     * Holds the latest download subscription; each download is also released with the others at
+     * onUnsubscribe.
      */
     private Subscription subscribe;
 
@@ -157,10 +158,10 @@ public class MatterPresenter extends FxtxPresenter {
         FileParentPath.createFile(XDYApplication.dirPath + ".cache/");
         // Retries up to 3 times. The work runs on the io scheduler, and callbacks come on the main
         // thread so they can touch the view.
-        subscribe = RxDownload.getInstance().maxRetryCount(3).download(url, fileName, XDYApplication.dirPath)
+        subscribe = addSubscription(RxDownload.getInstance().maxRetryCount(3).download(url, fileName, XDYApplication.dirPath)
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber<DownloadStatus>() {
+                .observeOn(AndroidSchedulers.mainThread()),
+                new Subscriber<DownloadStatus>() {
                     @Override
                     public void onCompleted() {
                         Log.i("matter", "下载完成");
@@ -212,17 +213,16 @@ public class MatterPresenter extends FxtxPresenter {
                 Log.e("--Method--", "copyFile:  oldFile cannot read.");
                 return false;
             }
-            FileInputStream fileInputStream = new FileInputStream(oldPath);
-            FileOutputStream fileOutputStream = new FileOutputStream(newPath);
-            byte[] buffer = new byte[1024];
-            int byteRead;
-            while ((byteRead = fileInputStream.read(buffer)) != -1) {
-                fileOutputStream.write(buffer, 0, byteRead);
+            try (FileInputStream fileInputStream = new FileInputStream(oldPath);
+                 FileOutputStream fileOutputStream = new FileOutputStream(newPath)) {
+                byte[] buffer = new byte[1024];
+                int byteRead;
+                while ((byteRead = fileInputStream.read(buffer)) != -1) {
+                    fileOutputStream.write(buffer, 0, byteRead);
+                }
+                fileOutputStream.flush();
+                return true;
             }
-            fileInputStream.close();
-            fileOutputStream.flush();
-            fileOutputStream.close();
-            return true;
         } catch (Exception e) {
             e.printStackTrace();
             return false;

@@ -61,10 +61,11 @@ public class MinePresenter extends FxtxPresenter {
                 mineView.httpSucceed(1, model.contactPhone);
             }
 
-            // The empty onError body means the subscriber's own error handling never runs for this
-            // call.
+            // A failed request closes the dialog and is reported through the subscriber's own
+            // error handling.
             @Override
             public void onError(Throwable e) {
+                super.onError(e);
             }
         });
     }

@@ -29,9 +29,11 @@ public class SettingPerenter extends FxtxPresenter {
                 view.getSettingInfo(model.contactPhone);
             }
 
-            // The empty onError body means request errors are not handled by the subscriber here.
+            // A failed request closes the dialog and is reported through the subscriber's own
+            // error handling.
             @Override
             public void onError(Throwable e) {
+                super.onError(e);
             }
         });
     }

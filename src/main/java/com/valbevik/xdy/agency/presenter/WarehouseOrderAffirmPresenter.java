@@ -15,6 +15,11 @@ import com.valbevik.xdy.agency.util.json.GsonUtil;
 
 public class WarehouseOrderAffirmPresenter extends FxtxPresenter {
 
+    /**
+     * The presenters that the cart and the pay password go through, released with this one.
+     */
+    private final MyWarehousePresenter myWarehousePresenter = new MyWarehousePresenter(baseView);
+    private final PayPasswordPresenter payPasswordPresenter = new PayPasswordPresenter(baseView);
 
     public WarehouseOrderAffirmPresenter(OnBaseView view) {
         super(view);
@@ -37,9 +42,9 @@ public class WarehouseOrderAffirmPresenter extends FxtxPresenter {
      * 购物车列表
      */
     public void warehouseCartList() {
-        // Delegates to a fresh MyWarehousePresenter on the same baseView, so the cart arrives here
-        // as code 13.
-        new MyWarehousePresenter(baseView).warehouseCartList();
+        // Delegates to MyWarehousePresenter on the same baseView, so the cart arrives here as code
+        // 13.
+        myWarehousePresenter.warehouseCartList();
     }
 
     /**
@@ -71,6 +76,13 @@ public class WarehouseOrderAffirmPresenter extends FxtxPresenter {
      */
     public void checkoutPayCode(String password) {
         // Delegates to PayPasswordPresenter, which reports to this same baseView.
-        new PayPasswordPresenter(baseView).checkoutPayCode(password);
+        payPasswordPresenter.checkoutPayCode(password);
+    }
+
+    @Override
+    public void onUnsubscribe() {
+        myWarehousePresenter.onUnsubscribe();
+        payPasswordPresenter.onUnsubscribe();
+        super.onUnsubscribe();
     }
 }

@@ -172,6 +172,7 @@ public class AlertPwdActivity extends FxActivity {
     protected void onDestroy() {
         // Releases the presenter's subscriptions before the activity is torn down.
         presenter.onUnsubscribe();
+        time.cancel();
         super.onDestroy();
     }
 }

@@ -136,6 +136,7 @@ public class ForgetActivity extends FxActivity implements ForgetView {
     @Override
     protected void onDestroy() {
         perenter.onUnsubscribe();
+        time.cancel();
         super.onDestroy();
     }
 

@@ -439,6 +439,7 @@ public class LoginActivity extends FxActivity {
     protected void onDestroy() {
         // The presenter unsubscribes before the activity is torn down.
         loginPerenter.onUnsubscribe();
+        time.cancel();
         super.onDestroy();
     }
 }

@@ -89,6 +89,7 @@ public class RegisterPageActivity extends FxActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         presenter.onUnsubscribe();
+        time.cancel();
         super.onDestroy();
     }
 }

@@ -378,4 +378,10 @@ public class WarehouseOrderAffirmActivity extends FxActivity {
         hintDialog.setTitleAndMessage("温馨提示", info);
         hintDialog.show();
     }
+
+    @Override
+    protected void onDestroy() {
+        presenter.onUnsubscribe();
+        super.onDestroy();
+    }
 }
