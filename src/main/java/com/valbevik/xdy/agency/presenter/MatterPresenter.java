@@ -19,8 +19,6 @@ import java.io.FileOutputStream;
 
 import rx.Subscriber;
 import rx.Subscription;
-import rx.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
 
 import zlc.season.rxdownload.DownloadStatus;
 import zlc.season.rxdownload.RxDownload;
@@ -158,9 +156,7 @@ public class MatterPresenter extends FxtxPresenter {
         FileParentPath.createFile(XDYApplication.dirPath + ".cache/");
         // Retries up to 3 times. The work runs on the io scheduler, and callbacks come on the main
         // thread so they can touch the view.
-        subscribe = addSubscription(RxDownload.getInstance().maxRetryCount(3).download(url, fileName, XDYApplication.dirPath)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()),
+        subscribe = addSubscription(RxDownload.getInstance().maxRetryCount(3).download(url, fileName, XDYApplication.dirPath),
                 new Subscriber<DownloadStatus>() {
                     @Override
                     public void onCompleted() {
