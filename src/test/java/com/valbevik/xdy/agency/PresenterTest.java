@@ -173,9 +173,9 @@ public class PresenterTest extends AppTest {
     @Test
     public void shopsLexiconAndCartOfTheMainScreen() {
         MainPresenter presenter = new MainPresenter(view);
-        presenter.collcetShop("11");
+        presenter.collectShop("11");
         waitFor(() -> server.store.users.get(0).collectShops.contains("11"));
-        presenter.foucsOffcal("11");
+        presenter.focusOffcal("11");
         assertEquals("error 0", next());
         assertEquals("关注成功", toast());
         presenter.getShopInfo("11");
@@ -214,7 +214,7 @@ public class PresenterTest extends AppTest {
         assertEquals("list 12 1 1", next());
         presenter.httpGetCategory("m11", 3);
         assertEquals("list 13 2 1", next());
-        presenter.httpGetMaterList("m111", 1, "", "");
+        presenter.httpGetMatterList("m111", 1, "", "");
         assertEquals("list 10 1 1", next());
         presenter.httpMatterCollect("201", true);
         assertEquals("succeed 1", next());

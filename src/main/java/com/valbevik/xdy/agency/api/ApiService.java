@@ -102,7 +102,7 @@ public interface ApiService {
                                                  @Query("sortType") String sortType, @Query("longitude") String longitude, @Query("latitude") String latitude);
 
     @GET("shop/collect")
-    Observable<BaseDefault> collcetShopUpdate(@Query("userId") String userId, @Query("shopId") String shopId);
+    Observable<BaseDefault> collectShopUpdate(@Query("userId") String userId, @Query("shopId") String shopId);
 
     @GET("shop/focus")
     Observable<BaseModel> focusOffcal(@Query("shopId") String shopId, @Query("userId") String userId);
@@ -117,7 +117,7 @@ public interface ApiService {
     Observable<BaseList<BeStore>> findCartList(@Query("userId") String userId);
 
     @GET("voice/lexicon")
-    Observable<BaseList<BeVoiceLexicon>> getViiceLexicon();
+    Observable<BaseList<BeVoiceLexicon>> getVoiceLexicon();
 
     // 课程
     @GET("course/list")
@@ -147,7 +147,7 @@ public interface ApiService {
     Observable<BaseList<MatterClassifyBean>> httpGetCategory(@Query("parentId") String parentId);
 
     @GET("matter/list")
-    Observable<BaseList<MatterItemBean>> httpGetMaterList(@Query("userId") String userId, @Query("categoryIdOne") String categoryIdOne,
+    Observable<BaseList<MatterItemBean>> httpGetMatterList(@Query("userId") String userId, @Query("categoryIdOne") String categoryIdOne,
                                                          @Query("categoryIdTwo") String categoryIdTwo, @Query("categoryIdThree") String categoryIdThree,
                                                          @Query("pageNum") int pageNum, @Query("pageSize") int pageSize,
                                                          @Query("sortType") String sortType, @Query("mediaTypes") String mediaTypes);

@@ -30,7 +30,7 @@ public class TitleBar extends LinearLayout {
     /**
      * The context must be the Activity: back finishes it and the title is its title.
      */
-    public void initTitleBer(Context context) {
+    public void initTitleBar(Context context) {
         final Activity activity = (Activity) context;
         tvTitle.setText(activity.getTitle());
         tvBack.setOnClickListener(new OnClickListener() {

@@ -45,7 +45,7 @@ public class ForgetPerenter extends FxtxPresenter {
         addSubscription(apiService.forgetPassword(userName, code, password), new FxSubscriber<BaseModel>(baseView) {
             @Override
             public void onSuccess(BaseModel model) {
-                forgetView.alterSueecss(model.msg);
+                forgetView.alterSuccess(model.msg);
             }
         });
     }

@@ -28,7 +28,7 @@ public class MainPresenter extends FxtxPresenter {
     public MainPresenter(OnBaseView baseView) {
         super(baseView);
         // userId and companyId are read once, here. Methods that use these fields keep the ids of
-        // the user logged in when the presenter was built; collcetShop and foucsOffcal read the id
+        // the user logged in when the presenter was built; collectShop and focusOffcal read the id
         // again on each call.
         userId = UserInfo.getInstance().getUserId();
         // getUser() must return a user here, or building the presenter throws a
@@ -41,8 +41,8 @@ public class MainPresenter extends FxtxPresenter {
      *
      * @param shopId 店铺ID
      */
-    public void collcetShop(String shopId) {
-        addSubscription(apiService.collcetShopUpdate(UserInfo.getInstance().getUserId(), shopId),
+    public void collectShop(String shopId) {
+        addSubscription(apiService.collectShopUpdate(UserInfo.getInstance().getUserId(), shopId),
                 new FxSubscriber<BaseDefault>(baseView) {
                     @Override
                     public void onSuccess(BaseDefault model) {
@@ -56,7 +56,7 @@ public class MainPresenter extends FxtxPresenter {
      *
      * @param shopId
      */
-    public void foucsOffcal(final String shopId) {
+    public void focusOffcal(final String shopId) {
         baseView.showFxDialog();
         addSubscription(apiService.focusOffcal(shopId, UserInfo.getInstance().getUserId()), new FxSubscriber<BaseModel>(baseView) {
             @Override
@@ -86,7 +86,7 @@ public class MainPresenter extends FxtxPresenter {
 
     //语音词库更新
     public void getVoiceLexicon() {
-        addSubscription(apiService.getViiceLexicon(), new FxSubscriber<BaseList<BeVoiceLexicon>>(baseView) {
+        addSubscription(apiService.getVoiceLexicon(), new FxSubscriber<BaseList<BeVoiceLexicon>>(baseView) {
             @Override
             public void onSuccess(BaseList<BeVoiceLexicon> model) {
                 // The stored lexicon is cleared first, so the table holds only the newest server

@@ -65,10 +65,10 @@ public class MatterPresenter extends FxtxPresenter {
      * @param sortType
      * @param mediaTypes      0:视频；1:图片；为空：全部
      */
-    public void httpGetMaterList(String categoryIdThree, int pageNum, String sortType, String mediaTypes) {
+    public void httpGetMatterList(String categoryIdThree, int pageNum, String sortType, String mediaTypes) {
         // The first- and second-level ids are sent as empty strings, so only the third-level id
         // filters.
-        httpGetMaterList("", "", categoryIdThree, pageNum, sortType, mediaTypes);
+        httpGetMatterList("", "", categoryIdThree, pageNum, sortType, mediaTypes);
     }
 
     /**
@@ -81,9 +81,9 @@ public class MatterPresenter extends FxtxPresenter {
      * @param sortType
      * @param mediaTypes      0:视频；1:图片；为空：全部
      */
-    public void httpGetMaterList(String categoryIdOne, String categoryIdTwo, String categoryIdThree, int pageNum, String sortType, String mediaTypes) {
+    public void httpGetMatterList(String categoryIdOne, String categoryIdTwo, String categoryIdThree, int pageNum, String sortType, String mediaTypes) {
         // The page size is fixed at 15; pageNum picks the page.
-        addSubscription(apiService.httpGetMaterList(userId, categoryIdOne, categoryIdTwo, categoryIdThree, pageNum, 15, sortType, mediaTypes), new FxSubscriber<BaseList<MatterItemBean>>(baseView) {
+        addSubscription(apiService.httpGetMatterList(userId, categoryIdOne, categoryIdTwo, categoryIdThree, pageNum, 15, sortType, mediaTypes), new FxSubscriber<BaseList<MatterItemBean>>(baseView) {
             @Override
             public void onSuccess(BaseList<MatterItemBean> model) {
                 baseView.httpSucceedList(10, model.list, model.isLastPage);

@@ -31,7 +31,7 @@ public class MinePresenter extends FxtxPresenter {
                 new FxSubscriber<BaseEntity<BeOrderNum>>(baseView) {
                     @Override
                     public void onSuccess(BaseEntity<BeOrderNum> model) {
-                        mineView.succees(model.entity);
+                        mineView.success(model.entity);
                     }
                 });
     }
@@ -43,9 +43,9 @@ public class MinePresenter extends FxtxPresenter {
         addSubscription(apiService.getClientOrderCount(userId), new FxSubscriber<BaseEntity<BeOrderNum>>(baseView) {
             @Override
             public void onSuccess(BaseEntity<BeOrderNum> model) {
-                // Both order counts go to the same succees callback, so the view cannot tell which
+                // Both order counts go to the same success callback, so the view cannot tell which
                 // count arrived.
-                mineView.succees(model.entity);
+                mineView.success(model.entity);
             }
         });
     }

@@ -1,7 +1,7 @@
 package com.valbevik.xdy.agency.view;
 
 public interface ForgetView {
-    void alterSueecss(String msg);
+    void alterSuccess(String msg);
 
     void sendSmsFail(String errorMsg);
 }

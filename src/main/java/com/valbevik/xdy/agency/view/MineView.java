@@ -3,7 +3,7 @@ package com.valbevik.xdy.agency.view;
 import com.valbevik.xdy.agency.ui.main.bean.BeOrderNum;
 
 public interface MineView {
-    void succees(BeOrderNum orderNum);
+    void success(BeOrderNum orderNum);
 
     /**
      * 1: the service phone, 2: the config entity

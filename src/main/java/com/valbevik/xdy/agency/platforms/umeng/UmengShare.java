@@ -53,7 +53,7 @@ public class UmengShare {
 	 * Maps a platform to the name shown in the error and cancel toasts. Platforms not listed fall
 	 * back to the enum name.
 	 */
-	private String getShaerMedia(SHARE_MEDIA platform) {
+	private String getShareMedia(SHARE_MEDIA platform) {
 		String result;
 		switch (platform) {
 		case WEIXIN:
@@ -175,12 +175,12 @@ public class UmengShare {
 
 		@Override
 		public void onError(SHARE_MEDIA platform, Throwable t) {
-			ToastUtil.showToast(context, getShaerMedia(platform) + " 分享失败啦", Toast.LENGTH_SHORT);
+			ToastUtil.showToast(context, getShareMedia(platform) + " 分享失败啦", Toast.LENGTH_SHORT);
 		}
 
 		@Override
 		public void onCancel(SHARE_MEDIA platform) {
-			ToastUtil.showToast(context, getShaerMedia(platform) + " 分享取消了", Toast.LENGTH_SHORT);
+			ToastUtil.showToast(context, getShareMedia(platform) + " 分享取消了", Toast.LENGTH_SHORT);
 		}
 	};
 

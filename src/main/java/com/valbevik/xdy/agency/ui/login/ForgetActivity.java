@@ -119,7 +119,7 @@ public class ForgetActivity extends FxActivity implements ForgetView {
     }
 
     @Override
-    public void alterSueecss(String msg) {
+    public void alterSuccess(String msg) {
         ToastUtil.showToast(context, msg);
         finishActivity();
     }

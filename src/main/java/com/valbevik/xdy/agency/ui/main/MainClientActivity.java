@@ -42,7 +42,7 @@ public class MainClientActivity extends FxActivity implements MineView {
     }
 
     @Override
-    public void succees(BeOrderNum orderNum) {
+    public void success(BeOrderNum orderNum) {
         tvOrderNum.setText("订单数量：" + orderNum.orderNum);
     }
 

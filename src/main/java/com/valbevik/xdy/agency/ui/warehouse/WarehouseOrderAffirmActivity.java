@@ -102,7 +102,7 @@ public class WarehouseOrderAffirmActivity extends FxActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // mTitleBar is read after super.onCreate returns, so it must be bound by then.
-        mTitleBar.initTitleBer(context);
+        mTitleBar.initTitleBar(context);
         presenter = new WarehouseOrderAffirmPresenter(this);
         // The cart result (flag 13) builds the shop views first and only then asks for the default
         // address, because address handling walks shopViews.
