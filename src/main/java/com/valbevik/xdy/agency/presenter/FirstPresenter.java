@@ -46,8 +46,8 @@ public class FirstPresenter extends FxtxPresenter {
                             // or a failed request all go to onUpdateCancel(0).
                             if (model.entity.getCodeNumber() > BaseUtil.getVersionCode(fxActivity)) {
                                 message = model.entity.getContent();
-                                UpdateManager sqlUpdate = new UpdateManager(isMustUpdate, message, fxActivity, onUpdate);
-                                sqlUpdate.doUpdate(model.entity);
+                                UpdateManager updateManager = new UpdateManager(isMustUpdate, message, fxActivity, onUpdate);
+                                updateManager.doUpdate(model.entity);
                             } else {
                                 onUpdate.onUpdateCancel(0);
                             }

@@ -58,8 +58,8 @@ public class AlertPwdActivity extends FxActivity {
         setTitle(R.string.fx_tit_alert);
         rbYan1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton button, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+                if (isChecked) {
                     oldPwd.setInputType(InputType.TYPE_CLASS_TEXT);
                 } else {
                     /*密码关闭*/
@@ -72,8 +72,8 @@ public class AlertPwdActivity extends FxActivity {
         });
         rbYan2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton button, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+                if (isChecked) {
                     newPwd.setInputType(InputType.TYPE_CLASS_TEXT);
                 } else {
                     /*密码关闭*/
@@ -84,8 +84,8 @@ public class AlertPwdActivity extends FxActivity {
         });
         rbYan3.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton button, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+                if (isChecked) {
                     newPwd1.setInputType(InputType.TYPE_CLASS_TEXT);
                 } else {
                     /*密码关闭*/

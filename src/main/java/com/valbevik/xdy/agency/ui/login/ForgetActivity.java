@@ -58,8 +58,8 @@ public class ForgetActivity extends FxActivity implements ForgetView {
         rbYan = (CheckBox) getView(R.id.rb_yan);
         rbYan.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton button, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+                if (isChecked) {
                     /*密码可见*/
                     mPassword.setInputType(InputType.TYPE_CLASS_TEXT);
                 } else {

@@ -128,7 +128,7 @@ public class LoginActivity extends FxActivity {
 
         // isRemember starts as true and only follows rbPwd once the box is toggled. It is passed
         // to loginUser as the remember flag.
-        rbPwd.setOnCheckedChangeListener((buttonView, b) -> isRemember = b);
+        rbPwd.setOnCheckedChangeListener((buttonView, isChecked) -> isRemember = isChecked);
         // 记住密码
         BeUser beUser = spUtil.getUser();
         // Saved phone and password prefill the fields only when non-empty. The cursor is moved to

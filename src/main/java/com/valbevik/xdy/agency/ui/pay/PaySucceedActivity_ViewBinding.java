@@ -12,8 +12,8 @@ import com.valbevik.xdy.agency.base.FxActivity_ViewBinding;
 public class PaySucceedActivity_ViewBinding extends FxActivity_ViewBinding {
 	private PaySucceedActivity target;
 
-	private View view7f090399;
-	private View view7f09039b;
+	private View tvGoHomeView;
+	private View tvGoOrderView;
 
 	public PaySucceedActivity_ViewBinding(PaySucceedActivity target) {
 		// Binds against the decor view, so the content view must be set before this constructor
@@ -34,7 +34,7 @@ public class PaySucceedActivity_ViewBinding extends FxActivity_ViewBinding {
 		view = Utils.findRequiredView(source, R.id.tv_goHome, "field 'tv_goHome' and method 'onClick'");
 		target.tv_goHome = Utils.castView(view, R.id.tv_goHome, "field 'tv_goHome'", TextView.class);
 		// Kept only so unbind can detach the listener.
-		view7f090399 = view;
+		tvGoHomeView = view;
 		// The debouncing listener drops rapid repeat clicks, so a double tap does not navigate
 		// twice.
 		view.setOnClickListener(new DebouncingOnClickListener() {
@@ -45,7 +45,7 @@ public class PaySucceedActivity_ViewBinding extends FxActivity_ViewBinding {
 		});
 		view = Utils.findRequiredView(source, R.id.tv_goOrder, "field 'tv_goOrder' and method 'onClick'");
 		target.tv_goOrder = Utils.castView(view, R.id.tv_goOrder, "field 'tv_goOrder'", TextView.class);
-		view7f09039b = view;
+		tvGoOrderView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View p0) {
@@ -68,10 +68,10 @@ public class PaySucceedActivity_ViewBinding extends FxActivity_ViewBinding {
 		target.tv_goOrder = null;
 		target.tv_pageType = null;
 
-		view7f090399.setOnClickListener(null);
-		view7f090399 = null;
-		view7f09039b.setOnClickListener(null);
-		view7f09039b = null;
+		tvGoHomeView.setOnClickListener(null);
+		tvGoHomeView = null;
+		tvGoOrderView.setOnClickListener(null);
+		tvGoOrderView = null;
 
 		// The superclass unbinds last, after this class's fields and listeners are cleared.
 		super.unbind();
