@@ -23,8 +23,8 @@ public class TitleBar extends LinearLayout {
     public TitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.view_title_bar, this, true);
-        tvBack = (TextView) findViewById(R.id.tv_bar_back);
-        tvTitle = (TextView) findViewById(R.id.tv_bar_title);
+        tvBack = findViewById(R.id.tv_bar_back);
+        tvTitle = findViewById(R.id.tv_bar_title);
     }
 
     /**

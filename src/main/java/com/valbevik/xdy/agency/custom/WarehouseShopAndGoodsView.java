@@ -35,14 +35,14 @@ public class WarehouseShopAndGoodsView extends LinearLayout {
         LayoutInflater.from(context).inflate(R.layout.view_warehouse_shop, this, true);
         ((TextView) findViewById(R.id.tv_shop_name)).setText(bean.getShopName());
         // 商品
-        LinearLayout llGoods = (LinearLayout) findViewById(R.id.ll_shop_goods);
+        LinearLayout llGoods = findViewById(R.id.ll_shop_goods);
         for (WarehouseCartGoodsBean goods : bean.getGoodsList()) {
             TextView tvGoods = new TextView(context);
             tvGoods.setText(goods.goodsName + " x" + goods.goodsNum);
             llGoods.addView(tvGoods);
         }
         // 买家留言
-        tvMessage = (TextView) findViewById(R.id.tv_shop_message);
+        tvMessage = findViewById(R.id.tv_shop_message);
         tvMessage.setText(bean.getPostscript());
         findViewById(R.id.ll_shop_message).setOnClickListener(new OnClickListener() {
             @Override
@@ -50,7 +50,7 @@ public class WarehouseShopAndGoodsView extends LinearLayout {
                 shopInterface.storeBack(WarehouseShopAndGoodsView.this, bean, 0);
             }
         });
-        tvSendPrice = (TextView) findViewById(R.id.tv_shop_send_price);
+        tvSendPrice = findViewById(R.id.tv_shop_send_price);
         showSendPrice();
     }
 

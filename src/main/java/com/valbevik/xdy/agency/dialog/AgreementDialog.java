@@ -20,7 +20,7 @@ public class AgreementDialog extends Dialog implements View.OnClickListener {
         setContentView(R.layout.dialog_agreement);
         setCancelable(false);
         setCanceledOnTouchOutside(false);
-        btnCancel = (TextView) findViewById(R.id.btn_agreement_cancel);
+        btnCancel = findViewById(R.id.btn_agreement_cancel);
         btnCancel.setOnClickListener(this);
         findViewById(R.id.btn_agreement_sure).setOnClickListener(this);
     }

@@ -22,13 +22,13 @@ public abstract class PasswordDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_password);
         ((TextView) findViewById(R.id.tv_password_title)).setText(title);
-        TextView tvMessage = (TextView) findViewById(R.id.tv_password_message);
+        TextView tvMessage = findViewById(R.id.tv_password_message);
         if (StringUtil.isEmpty(message)) {
             tvMessage.setVisibility(View.GONE);
         } else {
             tvMessage.setText(message);
         }
-        edPassword = (EditText) findViewById(R.id.ed_pay_password);
+        edPassword = findViewById(R.id.ed_pay_password);
         findViewById(R.id.btn_password_sure).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

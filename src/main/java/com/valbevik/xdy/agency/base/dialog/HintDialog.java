@@ -24,10 +24,10 @@ public class HintDialog extends Dialog implements View.OnClickListener {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_hint);
-        tvTitle = (TextView) findViewById(R.id.tv_dialog_title);
-        tvMessage = (TextView) findViewById(R.id.tv_dialog_message);
-        btnLeft = (TextView) findViewById(R.id.btn_left);
-        btnRight = (TextView) findViewById(R.id.btn_right);
+        tvTitle = findViewById(R.id.tv_dialog_title);
+        tvMessage = findViewById(R.id.tv_dialog_message);
+        btnLeft = findViewById(R.id.btn_left);
+        btnRight = findViewById(R.id.btn_right);
         btnLeft.setOnClickListener(this);
         btnRight.setOnClickListener(this);
     }

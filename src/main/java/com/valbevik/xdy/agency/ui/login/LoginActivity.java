@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputType;
 import android.text.Selection;
-import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextPaint;
@@ -152,10 +151,8 @@ public class LoginActivity extends FxActivity {
             } else {
                 edCheckcode.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             }
-            CharSequence text = edCheckcode.getText();
-            // Changing the input type moves the cursor, so it is put back at the end. The cast
-            // holds because EditText text is Editable.
-            Selection.setSelection((Spannable) text, text.length());
+            // Changing the input type moves the cursor, so it is put back at the end.
+            Selection.setSelection(edCheckcode.getText(), edCheckcode.getText().length());
         });
         initFirstTips();
         if (bundle != null) {
@@ -270,9 +267,8 @@ public class LoginActivity extends FxActivity {
         } else if (requestCode == ZXING) {
             // The scanned string goes to the presenter; its parsed project comes back through
             // httpSucceed with flag 1.
-            String s = data.getStringExtra("_str");
             showFxDialog();
-            loginPerenter.analysis(s);
+            loginPerenter.analysis(data.getStringExtra("_str"));
         }
     }
 
