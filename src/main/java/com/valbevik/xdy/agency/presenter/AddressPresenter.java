@@ -23,7 +23,7 @@ public class AddressPresenter extends FxtxPresenter {
         addSubscription(apiService.getAddressList(userId), new FxSubscriber<BaseList<BeAdd>>(baseView) {
             @Override
             public void onSuccess(BaseList<BeAdd> model) {
-                baseView.httpSucceedList(1, model.list, model.isLastPage);
+                baseView.httpSucceedList(FLAG._1, model.list, model.isLastPage);
             }
         });
     }

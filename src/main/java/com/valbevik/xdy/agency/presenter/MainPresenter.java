@@ -79,7 +79,7 @@ public class MainPresenter extends FxtxPresenter {
             @Override
             public void onSuccess(BaseEntity<BeShop> model) {
                 // Code 1 carries the shop entity.
-                baseView.httpSucceed(1, model.entity);
+                baseView.httpSucceed(FLAG._1, model.entity);
             }
         });
     }
@@ -128,7 +128,7 @@ public class MainPresenter extends FxtxPresenter {
         addSubscription(apiService.findCartList(userId), new FxSubscriber<BaseList<BeStore>>(baseView) {
             @Override
             public void onSuccess(BaseList<BeStore> model) {
-                baseView.httpSucceed(3, model.list);
+                baseView.httpSucceed(FLAG._3, model.list);
             }
         });
     }

@@ -102,14 +102,14 @@ public class MatterPresenter extends FxtxPresenter {
         addSubscription(apiService.httpMatterCollect(userId, mediaId, isCollect ? "1" : "0"), new FxSubscriber<BaseModel>(baseView) {
             @Override
             public void onSuccess(BaseModel model) {
-                baseView.httpSucceed(1, model.msg);
+                baseView.httpSucceed(FLAG._1, model.msg);
             }
 
             @Override
             public void onFailure(String msg) {
                 // Collect and share failures both use requestError code 1, so the code alone does
                 // not show which call failed.
-                baseView.requestError(1, msg);
+                baseView.requestError(FLAG._1, msg);
             }
         });
     }
@@ -123,12 +123,12 @@ public class MatterPresenter extends FxtxPresenter {
         addSubscription(apiService.shareMediaNum(mediaId), new FxSubscriber<BaseModel>(baseView) {
             @Override
             public void onSuccess(BaseModel model) {
-                baseView.httpSucceed(5, model.msg);
+                baseView.httpSucceed(FLAG._5, model.msg);
             }
 
             @Override
             public void onFailure(String msg) {
-                baseView.requestError(1, msg);
+                baseView.requestError(FLAG._1, msg);
             }
         });
 
@@ -163,7 +163,7 @@ public class MatterPresenter extends FxtxPresenter {
                         Log.i("matter", "下载完成");
                         // Code 2 passes the saved path, built by the same concatenation as the
                         // download target.
-                        baseView.httpSucceed(2, XDYApplication.dirPath + fileName);
+                        baseView.httpSucceed(FLAG._2, XDYApplication.dirPath + fileName);
                     }
 
                     @Override
@@ -171,13 +171,13 @@ public class MatterPresenter extends FxtxPresenter {
                         Log.i("matter", "下载失败");
                         // A failure is reported through httpSucceed with code 3 and null, not
                         // through requestError.
-                        baseView.httpSucceed(3, null);
+                        baseView.httpSucceed(FLAG._3, null);
                     }
 
                     @Override
                     public void onNext(final DownloadStatus status) {
                         // Each progress update is sent as code 4.
-                        baseView.httpSucceed(4, status);
+                        baseView.httpSucceed(FLAG._4, status);
                     }
                 });
     }

@@ -58,7 +58,7 @@ public class MinePresenter extends FxtxPresenter {
         addSubscription(apiService.getPhone(), new FxSubscriber<BaseDefault>(baseView) {
             @Override
             public void onSuccess(BaseDefault model) {
-                mineView.httpSucceed(1, model.contactPhone);
+                mineView.httpSucceed(FLAG._1, model.contactPhone);
             }
 
             // A failed request closes the dialog and is reported through the subscriber's own
@@ -76,7 +76,7 @@ public class MinePresenter extends FxtxPresenter {
             @Override
             public void onSuccess(BaseEntity<MineBean> model) {
                 // Code 2 carries the config entity and code 1 the phone number.
-                mineView.httpSucceed(2, model.entity);
+                mineView.httpSucceed(FLAG._2, model.entity);
             }
         });
     }

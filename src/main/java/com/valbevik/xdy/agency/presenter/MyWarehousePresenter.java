@@ -63,7 +63,7 @@ public class MyWarehousePresenter extends FxtxPresenter {
         addSubscription(apiService.warehouseAddCart(userId, cloudWarehouseId, goodsId, number, packageMapId), new FxSubscriber<BaseModel>(baseView) {
             @Override
             public void onSuccess(BaseModel model) {
-                baseView.httpSucceed(1, model.msg);
+                baseView.httpSucceed(FLAG._1, model.msg);
             }
         });
     }
@@ -77,7 +77,7 @@ public class MyWarehousePresenter extends FxtxPresenter {
         addSubscription(apiService.warehouseRemoveCart(userId), new FxSubscriber<BaseModel>(baseView) {
             @Override
             public void onSuccess(BaseModel model) {
-                baseView.httpSucceed(2, model.msg);
+                baseView.httpSucceed(FLAG._2, model.msg);
             }
         });
     }

@@ -28,7 +28,7 @@ public class SelectClientPresenter extends FxtxPresenter {
 
             @Override
             public void onFailure(String msg) {
-                baseView.requestError(1, msg);
+                baseView.requestError(FLAG._1, msg);
             }
         });
     }

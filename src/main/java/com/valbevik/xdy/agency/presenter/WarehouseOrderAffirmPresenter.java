@@ -33,7 +33,7 @@ public class WarehouseOrderAffirmPresenter extends FxtxPresenter {
         addSubscription(apiService.getDefault(userId), new FxSubscriber<BaseEntity<BeAdd>>(baseView) {
             @Override
             public void onSuccess(BaseEntity<BeAdd> model) {
-                baseView.httpSucceed(1, model.entity);
+                baseView.httpSucceed(FLAG._1, model.entity);
             }
         });
     }
